@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import sun.net.ftp.FtpClient;
+import ftpclient.FtpClient;
 
 /**
  * Keeps at most one open connection. Asking for different credentials closes the old connection
