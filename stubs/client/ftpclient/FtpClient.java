@@ -47,10 +47,6 @@ public class FtpClient {
     OutputStream os = client.storeFileStream(name);
     check(os != null);
     return new FilterOutputStream(os) {
-      public void write(byte[] b, int off, int len) throws IOException {
-        out.write(b, off, len);
-      }
-
       public void close() throws IOException {
         super.close();
         check(client.completePendingCommand());

@@ -184,7 +184,8 @@ public class SelfDescribeAgentUtil {
 		}
 
 		// Without a manifest the agent is not self-describing. Control falls through with
-		// sdaIsAvailable false, so the ini variable is removed; so does an unusable manifest.
+		// sdaIsAvailable false, so the ini variable is removed. An unusable manifest, or one whose
+		// files are missing, breaks out to the same point.
 		manifest: if ( new File( sdaManFile ).exists() ) {
 			String[] manifestFiles = getFilesFromManifest( sdaManFile );
 			if ( manifestFiles == null ) {
