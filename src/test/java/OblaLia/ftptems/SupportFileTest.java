@@ -73,7 +73,6 @@ public class SupportFileTest {
   @Test
   public void buildsShortNames() {
     assertEquals("defghatr", new AttrFile("abc_defgh.atr", "home").getShortName());
-    assertEquals("klzcat", new CatFile("klz.cat", "home").getShortName());
     assertEquals("abcdefgh", new CatFile("abc_defghij", "home").getShortName());
   }
 

@@ -76,15 +76,15 @@ public class ProductExclusionTest {
 
   @Test
   public void choosesTheMostSpecificEntry() throws Exception {
-    // 09000000 excludes the installed 06300000, 01000000 does not.
+    // 09000000 excludes the installed 06300000, 01000000 does not. BASE product alone is the
+    // job test's case.
     TestFiles.write(new File(candleHome, "config/excludedLocalGSKit.properties"),
-        "[BASE]\np1=09000000\np2=09000000\np2lx8266=01000000\np3=01000000\np3lx8266=01000000\n"
+        "[BASE]\np2=09000000\np2lx8266=01000000\np3=01000000\np3lx8266=01000000\n"
         + "p4=09000000\np4lx8266=09000000\nt1tms=09000000\nv1=06300000\nv2=6:30\nv3=6:29\n"
         + "[CUSTOM]\np3=09000000\np4=09000000\np4lx8266=01000000\n");
     String ver = verFile("p", "li6263", "06", "30", "6300000");
     ProductExclusion exclusion = exclusion(ProductExclusion.LOCAL_GSKIT);
 
-    assertTrue(exclusion.isProductExcluded("p1", ver));
     assertFalse(exclusion.isProductExcluded("p2", ver));
     assertTrue(exclusion.isProductExcluded("p3", ver));
     assertFalse(exclusion.isProductExcluded("p4", ver));
@@ -98,7 +98,7 @@ public class ProductExclusionTest {
     assertTrue(exclusion.isProductExcluded("t1", verFile("t", "tms", "06", "30", "06300000")));
     assertFalse(exclusion.isProductExcluded("t1", ver));
 
-    assertFalse(exclusion.isProductExcluded("p1", new File(candleHome, "none.ver").getPath()));
+    assertFalse(exclusion.isProductExcluded("p3", new File(candleHome, "none.ver").getPath()));
   }
 
   @Test
