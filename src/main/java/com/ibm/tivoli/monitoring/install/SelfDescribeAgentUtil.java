@@ -184,20 +184,21 @@ public class SelfDescribeAgentUtil {
 		}
 
 		// Without a manifest the agent is not self-describing. Control falls through with
-		// sdaIsAvailable false, so the ini variable is removed. An unusable manifest, or one whose
-		// files are missing, breaks out to the same point.
-		manifest: if ( new File( sdaManFile ).exists() ) {
+		// sdaIsAvailable false, so the ini variable is removed.
+		if ( new File( sdaManFile ).exists() ) {
 			String[] manifestFiles = getFilesFromManifest( sdaManFile );
 			if ( manifestFiles == null ) {
 				logError( MessageFormat.format( Messages.getString( "KCIIN2709E" ), new Object[] { sdaManFile } ), productName );
-				break manifest;
+				RAS.exit( RASLevel.DEBUG_MID );
+				return;
 			}
 			String[] notFound = validateContent( productMediaImageDir, manifestFiles );
 			if ( notFound != null ) {
 				String missingFiles = "";
 				for ( int i = 0; i < notFound.length; i++ ) missingFiles += notFound[i] + " ";
 				logError( MessageFormat.format( Messages.getString( "KCIIN2710E" ), new Object[] { missingFiles } ), productName );
-				break manifest;
+				RAS.exit( RASLevel.DEBUG_MID );
+				return;
 			}
 			// The manifest itself is copied last, along with the files it lists.
 			String[] files = new String[ manifestFiles.length + 1 ];

@@ -60,7 +60,7 @@ public class SelfDescribeAgentUtilTest {
   }
 
   @Test
-  public void missingListedFileCopiesNothingAndRemovesTheVariable() throws Exception {
+  public void missingListedFileCopiesNothingAndLeavesTheIni() throws Exception {
     TestFiles.write(ini, "A=1\n" + MANIFEST_PATH + "\nB=2\n");
     TestFiles.write(new File(support, "old.jar"), "old");
     TestFiles.write(new File(media, "KUXMSMAN.txt"), "tms_package_name=kux_tms.jar\ntpd_package_name=kux_tpd.jar\n");
@@ -77,7 +77,8 @@ public class SelfDescribeAgentUtilTest {
 
     assertTrue(printed.toString().contains(MessageFormat.format(Messages.getString("KCIIN2712E"), new Object[] {"UNIX OS"})));
     assertFalse(support.exists());
-    assertEquals("A=1\nB=2\n", TestFiles.read(ini));
+    assertEquals("A=1\n" + MANIFEST_PATH + "\nB=2\n", TestFiles.read(ini));
+    assertFalse(new File(ini.getPath() + ".bak").exists());
   }
 
   @Test
