@@ -45,10 +45,6 @@ public class RAS {
 		}
 	}
 
-	public static void exit(Level level, boolean result) {
-		exit(level, new Boolean(result));
-	}
-
 	public static void exception(Throwable t) {
 		log(RASLevel.LOG_ERR, "THROW", t);
 	}
