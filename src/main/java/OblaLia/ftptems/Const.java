@@ -35,6 +35,6 @@ public class Const {
 
   public static final String LOCAL_NEW_TRANSFERABLE_YES = "New on the server, will be transferred:";
   public static final String LOCAL_NEWER_OR_EQUALS_TRANSFERABLE_YES = "Newer than or equal to the server copy, will be transferred:";
-  public static final String LOCAL_OLDER_TRANSFERABLE_YES = "Older than the server copy, will not be transferred:";
+  public static final String LOCAL_OLDER_TRANSFERABLE_NO = "Older than the server copy, will not be transferred:";
   public static final String REMOTE_UNKNOWN_TRANSFERABLE_NO = "Server copy version unknown, will not be transferred:";
 }

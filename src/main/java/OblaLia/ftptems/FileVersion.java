@@ -108,13 +108,23 @@ public class FileVersion implements Comparable {
     return s;
   }
 
+  /**
+   * Hashes the dotted strings as compareTo sees them, so versions that are equal hash alike.
+   */
   @Override
   public int hashCode() {
     int result = 1;
-    result = 31 * result + ((backlevel == null) ? 0 : backlevel.hashCode());
-    result = 31 * result + ((timestamp == null) ? 0 : timestamp.hashCode());
-    result = 31 * result + ((version == null) ? 0 : version.hashCode());
+    result = 31 * result + ((backlevel == null) ? 0 : normalize(backlevel).hashCode());
+    result = 31 * result + ((timestamp == null) ? 0 : normalize(timestamp).hashCode());
+    result = 31 * result + ((version == null) ? 0 : normalize(version).hashCode());
     return result;
+  }
+
+  /**
+   * Drops leading zeros of each part and trailing zero parts: "01.2.0" gives "1.2".
+   */
+  private String normalize(String s) {
+    return s.replaceAll("(^|\\.)0+", "$1").replaceAll("\\.+$", "");
   }
 
   @Override

@@ -117,6 +117,7 @@ public class FtpUtils {
       }
     } finally {
       // Each stream is closed in its own try, so a failure closing one does not skip the other.
+      // Closing the remote stream completes the upload, so its failure is passed on.
       try {
         localFileBuffer.close();
       } catch (IOException e) {
@@ -128,6 +129,7 @@ public class FtpUtils {
         }
       } catch (IOException e) {
         RAS.exception(e);
+        throw e;
       }
     }
   }

@@ -57,7 +57,7 @@ public abstract class SupportFile implements ISupportFile {
     check();
     try {
       // Equal versions also count as an upgrade.
-      return ((remoteExists != null) && remoteExists.booleanValue() && (localVersion.compareTo(remoteVersion) >= 0));
+      return ((remoteExists != null) && remoteExists.booleanValue() && (localVersion != null) && (localVersion.compareTo(remoteVersion) >= 0));
     } catch (IllegalArgumentException e) {
       RAS.exception(e);
       return false;
@@ -67,7 +67,7 @@ public abstract class SupportFile implements ISupportFile {
   public boolean isBacklevel() {
     check();
     try {
-      return ((remoteExists != null) && remoteExists.booleanValue() && (localVersion.compareTo(remoteVersion) < 0));
+      return ((remoteExists != null) && remoteExists.booleanValue() && (localVersion != null) && (localVersion.compareTo(remoteVersion) < 0));
     } catch (IllegalArgumentException e) {
       RAS.exception(e);
       return false;
@@ -76,9 +76,9 @@ public abstract class SupportFile implements ISupportFile {
 
   public boolean isUnknown() {
     check();
-    // Unknown when the remote copy could not be read at all, or it exists but has no version line
-    // or one not comparable with the local version.
-    return ((remoteExists == null) || (remoteExists.booleanValue() && ((remoteVersion == null) || (!localVersion.areComparable(remoteVersion)))));
+    // Unknown when the remote copy could not be read at all, or it exists but either copy has no
+    // version line or the two versions are not comparable.
+    return ((remoteExists == null) || (remoteExists.booleanValue() && ((remoteVersion == null) || (localVersion == null) || (!localVersion.areComparable(remoteVersion)))));
   }
 
   // non-transferable are backlevels or unknown

@@ -27,7 +27,7 @@ public class SupportPair implements ISupportFile
         // Order matters: back-level is checked before unknown, so a pair with one back-level file
         // and one unknown file gets the back-level reason.
         if (isBacklevel())
-            return new CheckResult(transferable, Const.LOCAL_OLDER_TRANSFERABLE_YES);
+            return new CheckResult(transferable, Const.LOCAL_OLDER_TRANSFERABLE_NO);
 
         if (isUnknown())
             return new CheckResult(transferable, Const.REMOTE_UNKNOWN_TRANSFERABLE_NO);

@@ -13,7 +13,9 @@ import testutil.TestFiles;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
 import org.junit.After;
@@ -106,14 +108,21 @@ public class SupportFileTest {
     SupportPair upgrade = pair(itmHome, remote, "kup", "// 1 kup/1.1 = kup/1.0", "@ kup cat 1 1.1 1.0");
     SupportPair back = pair(itmHome, remote, "kbk", "// 1 kbk/1.3 = kbk/1.0", "no version");
     SupportPair unknown = pair(itmHome, remote, "kun", "no version", "@ kun cat 1 1.1 1.0");
+    // A local attribute file without a version line, against versioned remote copies.
+    SupportPair noLocalVersion = pair(itmHome, remote, "knl", "// 1 knl/1.1 = knl/1.0", "@ knl cat 1 1.1 1.0");
+    TestFiles.write(new File(itmHome, "tables/cicatrsq/ATTRLIB/knl.atr"), "no version\n");
 
     SupportFileList files = new SupportFileList(Arrays.asList(new SupportFile[] {back.getFirst(), back.getSecond(), upgrade.getFirst(), upgrade.getSecond(), newPair.getFirst(), newPair.getSecond(), unknown.getFirst(), unknown.getSecond()}));
-    files.setFtpUtils(FtpUtils.getFtpUtils(new FtpCredentials("localhost", FtpServerStandIn.USER, FtpServerStandIn.PASSWORD, "support")));
+    FtpUtils ftpUtils = FtpUtils.getFtpUtils(new FtpCredentials("localhost", FtpServerStandIn.USER, FtpServerStandIn.PASSWORD, "support"));
+    files.setFtpUtils(ftpUtils);
+    noLocalVersion.getFirst().setFtpUtils(ftpUtils);
+    noLocalVersion.getSecond().setFtpUtils(ftpUtils);
 
     assertResult(newPair, true, Const.LOCAL_NEW_TRANSFERABLE_YES);
     assertResult(upgrade, true, Const.LOCAL_NEWER_OR_EQUALS_TRANSFERABLE_YES);
-    assertResult(back, false, Const.LOCAL_OLDER_TRANSFERABLE_YES);
+    assertResult(back, false, Const.LOCAL_OLDER_TRANSFERABLE_NO);
     assertResult(unknown, false, Const.REMOTE_UNKNOWN_TRANSFERABLE_NO);
+    assertResult(noLocalVersion, false, Const.REMOTE_UNKNOWN_TRANSFERABLE_NO);
 
     SupportPairList pairs = files.toPairsList();
     assertEquals(2, pairs.getTransferable().size());
@@ -127,9 +136,14 @@ public class SupportFileTest {
     // Transferable pairs first, then by reason text; each reason once as a heading over its files.
     String expected = Const.LOCAL_NEW_TRANSFERABLE_YES + "\n  Catalog file knw.cat\n  Attribute file knw.atr\n\n"
         + Const.LOCAL_NEWER_OR_EQUALS_TRANSFERABLE_YES + "\n  Catalog file kup.cat\n  Attribute file kup.atr\n\n"
-        + Const.LOCAL_OLDER_TRANSFERABLE_YES + "\n  Catalog file kbk.cat\n  Attribute file kbk.atr\n\n"
+        + Const.LOCAL_OLDER_TRANSFERABLE_NO + "\n  Catalog file kbk.cat\n  Attribute file kbk.atr\n\n"
         + Const.REMOTE_UNKNOWN_TRANSFERABLE_NO + "\n  Catalog file kun.cat\n  Attribute file kun.atr\n";
     assertEquals(expected, pairs.statusText());
+
+    // A server that cannot store the file (here its disk is full) fails the upload.
+    Files.createSymbolicLink(new File(remote, "knwatr").toPath(), new File("/dev/full").toPath());
+    List results = new SupportFileList(Arrays.asList(new SupportFile[] {newPair.getSecond()})).transferFiles();
+    assertFalse(((TransferResult) results.get(0)).transferredSuccessfully());
   }
 
   @Test

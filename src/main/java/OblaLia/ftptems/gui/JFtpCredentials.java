@@ -114,7 +114,7 @@ public class JFtpCredentials extends JDialog implements ActionListener
 
         if (getTitle() != null)
         {
-            int width = Math.max(getFontMetrics(getFont()).stringWidth(getTitle()) + 100, getPreferredSize().width);
+            int width = Math.max(getFontMetrics(getFont()).stringWidth(getTitle()) + 100, getWidth());
             setSize(new Dimension(width, getPreferredSize().height));
         }
 
