@@ -162,7 +162,12 @@ public class ProductExclusion {
 		if (fXcl.exists())
 			try {
 				iniFile = new INI();
-				iniFile.load(new FileInputStream(fXcl.getPath()));
+				FileInputStream xclIs = new FileInputStream(fXcl.getPath());
+				try {
+					iniFile.load(xclIs);
+				} finally {
+					xclIs.close();
+				}
 				RAS.traceText(RASLevel.DEBUG_MAX,"The exclusion file has been loaded successfully, the exclusion is ready to use."); //$NON-NLS-1$
 			} catch (FileNotFoundException ex) {
 				RAS.exception(ex);
@@ -428,12 +433,13 @@ public class ProductExclusion {
 				String localRescVrmf = vrmf;
 				// Colon form: only the first two parts are used. "6:2" becomes "62" and is
 				// compared with ver+rel instead of the VRMF. For example, ver 6 and rel 2 give
-				// "62".
+				// "62". Each part is left-padded to the width of its counterpart, so "6:30"
+				// against ver 6 and rel 4 compares "630" with "604".
 				if ( value.indexOf(':') > -1 ) {			
 					StringBuffer sb = new StringBuffer();
-					sb.append( value.split(":")[0]).append(value.split(":")[1]);
+					sb.append( padLeft( value.split(":")[0], ver ) ).append( padLeft( value.split(":")[1], rel ) );
+					localRescVrmf = padLeft( ver, value.split(":")[0] ) + padLeft( rel, value.split(":")[1] );
 					value = sb.toString();					
-					localRescVrmf = ver + rel ;		
 				}			
 				RAS.traceText(RASLevel.DEBUG_MAX, 
 						new StringBuffer().append("Comparing version from ver file \"") //$NON-NLS-1$
@@ -464,6 +470,16 @@ public class ProductExclusion {
 
 		RAS.exit(RASLevel.DEBUG_MID, new Boolean(flResult));
 		return flResult;
+	}
+
+	/**
+	 * Left-pads the number with zeros to the length of the other one.
+	 */
+	private static String padLeft(String number, String other) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = number.length(); i < other.length(); i++)
+			sb.append("0");
+		return sb.append(number).toString();
 	}
 
 	//--------------------------------------------------------------------------

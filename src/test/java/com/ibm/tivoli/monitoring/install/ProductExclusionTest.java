@@ -93,6 +93,8 @@ public class ProductExclusionTest {
     assertTrue(exclusion.isProductExcluded("v1", ver));
     assertTrue(exclusion.isProductExcluded("v2", ver));
     assertFalse(exclusion.isProductExcluded("v3", ver));
+    // Release 4 is below release 30 whatever the digit counts.
+    assertTrue(exclusion.isProductExcluded("v2", verFile("p4", "li6263", "06", "04", "6040000")));
 
     // A run architecture "tms" is kept; any other is replaced by the binary architecture.
     assertTrue(exclusion.isProductExcluded("t1", verFile("t", "tms", "06", "30", "06300000")));
