@@ -71,9 +71,15 @@ public class JFileSelectTest {
   }
 
   @After
-  public void tearDown() {
-    for (Window w : Window.getWindows())
-      w.dispose();
+  public void tearDown() throws Exception {
+    // Disposed on the event thread: a dispose posted from here is dropped when the window
+    // disposes itself first, and would then wait for ever.
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        for (Window w : Window.getWindows())
+          w.dispose();
+      }
+    });
     server.stop();
   }
 
