@@ -168,20 +168,20 @@ public class JFileSelect extends JDialog implements ActionListener
         RAS.entry(RASLevel.LOG_INFO);
 
 
-        SupportFileList sourceSroupportFiles = getSelected();
+        SupportFileList sourceSupportFiles = getSelected();
 
         StringBuffer sb = new StringBuffer("User selection: ");
 
-        for (int i = 0; i < sourceSroupportFiles.size(); i++)
+        for (int i = 0; i < sourceSupportFiles.size(); i++)
         {
-            SupportFile f = (SupportFile)sourceSroupportFiles.get(i);
+            SupportFile f = (SupportFile)sourceSupportFiles.get(i);
             sb.append(f.getFileName()).append(", ");
         }
 
         RAS.traceText(RASLevel.LOG_INFO, new String(sb));
 
         // With an empty selection an error is shown and this dialog stays open.
-        if (sourceSroupportFiles.size() == 0)
+        if (sourceSupportFiles.size() == 0)
         {
             RAS.traceText(RASLevel.LOG_INFO, "No files selected");
             JOptionPane.showMessageDialog(this, Const.PLEASE_SELECT_ONE_PAIR, Const.ERROR, JOptionPane.ERROR_MESSAGE);
@@ -191,7 +191,7 @@ public class JFileSelect extends JDialog implements ActionListener
 
         // Every selected file needs its counterpart. Otherwise the unmatched local files are
         // listed and the dialog stays open so the selection can be corrected.
-        Set unpairedFiles = sourceSroupportFiles.getUnpaired();
+        Set unpairedFiles = sourceSupportFiles.getUnpaired();
         if (unpairedFiles.size() > 0)
         {
             RAS.traceText(RASLevel.LOG_INFO, "Unpaired files selected");
@@ -242,22 +242,22 @@ public class JFileSelect extends JDialog implements ActionListener
 
                 // The connection is set on the files before they are logged, paired and checked
                 // below.
-                sourceSroupportFiles.setFtpUtils(ftpUtil);
+                sourceSupportFiles.setFtpUtils(ftpUtil);
 
                 sb = new StringBuffer("Full information about selected files:\n");
-                for (int i = 0; i < sourceSroupportFiles.size(); i++)
-                    sb.append((SupportFile)sourceSroupportFiles.get(i)).append(",\n");
+                for (int i = 0; i < sourceSupportFiles.size(); i++)
+                    sb.append((SupportFile)sourceSupportFiles.get(i)).append(",\n");
                 RAS.traceText(RASLevel.LOG_INFO, new String(sb));
 
 
 
-                SupportPairList sourceSuportFilePairs = sourceSroupportFiles.toPairsList();
-                SupportPairList pairsSelectedForTransffer = this.selectFileToTransfer(sourceSuportFilePairs);
+                SupportPairList sourceSupportFilePairs = sourceSupportFiles.toPairsList();
+                SupportPairList pairsSelectedForTransfer = this.selectFileToTransfer(sourceSupportFilePairs);
 
                 sb = new StringBuffer("Files selected to transfer via FTP: ");
-                for (int i = 0; i < pairsSelectedForTransffer.size(); i++)
+                for (int i = 0; i < pairsSelectedForTransfer.size(); i++)
                 {
-                    SupportPair pair = (SupportPair)pairsSelectedForTransffer.get(i);
+                    SupportPair pair = (SupportPair)pairsSelectedForTransfer.get(i);
                     sb.append(pair.getFirst().getFileName()).append(", ");
                     sb.append(pair.getSecond().getFileName()).append(", ");
                 }
@@ -266,9 +266,9 @@ public class JFileSelect extends JDialog implements ActionListener
 
                 // With nothing chosen, this dialog stays open so another selection can be made.
                 // After a transfer it is disposed, which also releases the FTP connection.
-                if (pairsSelectedForTransffer.size() > 0)
+                if (pairsSelectedForTransfer.size() > 0)
                 {
-                    transfer(pairsSelectedForTransffer);
+                    transfer(pairsSelectedForTransfer);
                     dispose();
                 }
                 // Once a connection is made the loop always ends here, whether or not anything was
