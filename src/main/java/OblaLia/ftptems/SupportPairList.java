@@ -125,7 +125,7 @@ public class SupportPairList extends ArrayList
         StringBuffer sb = new StringBuffer();
 
         for (int i = 0; i < this.size(); i++)
-            sb.append((SupportPair)get(i)).append('\n');
+            sb.append(get(i)).append('\n');
 
         return new String(sb);
     }

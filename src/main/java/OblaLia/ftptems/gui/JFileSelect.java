@@ -246,7 +246,7 @@ public class JFileSelect extends JDialog implements ActionListener
 
                 sb = new StringBuffer("Full information about selected files:\n");
                 for (int i = 0; i < sourceSupportFiles.size(); i++)
-                    sb.append((SupportFile)sourceSupportFiles.get(i)).append(",\n");
+                    sb.append(sourceSupportFiles.get(i)).append(",\n");
                 RAS.traceText(RASLevel.LOG_INFO, new String(sb));
 
 
