@@ -84,11 +84,7 @@ public class SelfDescribeAgentUtil {
 				} finally {
 					if ( bw!=null ) {
 						// Closing writes out the buffered lines, so its failure is passed on.
-						try {
-							bw.close();
-						} catch ( IOException e1 ) {
-							throw e1;
-						}
+						bw.close();
 					}
 				}
 			}
